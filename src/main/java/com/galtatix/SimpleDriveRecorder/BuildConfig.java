@@ -1,0 +1,5 @@
+package com.galtatix.SimpleDriveRecorder;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
