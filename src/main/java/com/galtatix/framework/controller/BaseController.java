@@ -1,0 +1,7 @@
+package com.galtatix.framework.controller;
+
+/**
+ * アプリのコントローラの基底クラス
+ */
+public class BaseController {
+}

@@ -1,0 +1,7 @@
+package com.galtatix.framework.controller.action;
+
+/**
+ * Result of business logic handed to IBaseActivity.afterBLExecuted.
+ */
+public class ActionResult {
+}
