@@ -2,6 +2,7 @@ package com.galtatix.SimpleDriveRecorder.activities.installation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.View;
 
 import com.galtatix.SimpleDriveRecorder.R;
+import com.galtatix.SimpleDriveRecorder.activities.main.MainActivity;
 import com.galtatix.SimpleDriveRecorder.db.PrefDAO;
 
 import org.junit.Before;
@@ -60,8 +63,7 @@ public class InstallFlowTest {
 		assertTrue(c.get().tv1.isShown());
 		shadowOf(Looper.getMainLooper()).idle();
 
-		Intent next = shadowOf(c.get()).getNextStartedActivity();
-		assertEquals(InstallCompletedActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(InstallCompletedActivity.class.getName(), landedOn(c));
 		assertTrue(c.get().isFinishing());
 		assertTrue(prefs.getCPZoom(app));
 		assertTrue(prefs.getCPFlashMode(app));
@@ -69,5 +71,121 @@ public class InstallFlowTest {
 		assertEquals("sports", prefs.getCPSceneMode(app));
 		assertEquals("640x480", prefs.getCPPreviewSize(app));
 		assertEquals("ISO800", prefs.getCPIso(app));
+	}
+
+	static String landedOn(ActivityController<?> c) {
+		Intent next = shadowOf(c.get()).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	@Test
+	public void pickingRulesForEachCameraKey() {
+		seedCamera("zoom-supported", "false", "flash-mode-values", "off,on", "focus-mode-values", "auto,macro",
+				"scene-mode-values", "auto,night", "preview-size-values", "176x144,320x240", "iso-values", "auto,ISO400,ISO100");
+		launch();
+		assertFalse(prefs.getCPZoom(app));
+		assertTrue(prefs.getCPFlashMode(app));
+		assertEquals("auto", prefs.getCPFocusMode(app));
+		assertEquals("auto", prefs.getCPSceneMode(app));
+		assertEquals("320x240", prefs.getCPPreviewSize(app));
+		assertEquals("ISO400", prefs.getCPIso(app));
+
+		prefs.deleteAll(app);
+		seedCamera("zoom-supported", "true", "flash-mode-values", "off,auto", "focus-mode-values", "continuous-video,auto",
+				"scene-mode-values", "sports,auto", "preview-size-values", "640x480,320x240", "iso-values", "ISO100");
+		launch();
+		assertFalse(prefs.getCPFlashMode(app));
+		assertEquals("continuous-video", prefs.getCPFocusMode(app));
+		assertEquals("sports", prefs.getCPSceneMode(app));
+		assertEquals("640x480", prefs.getCPPreviewSize(app));
+		assertEquals("auto", prefs.getCPIso(app));
+
+		prefs.deleteAll(app);
+		seedCamera("zoom-supported", "true", "flash-mode-values", null, "focus-mode-values", null,
+				"scene-mode-values", null, "preview-size-values", null, "iso-values", null);
+		launch();
+		assertFalse(prefs.getCPFlashMode(app));
+		assertEquals("", prefs.getCPFocusMode(app));
+		assertEquals("", prefs.getCPSceneMode(app));
+		assertEquals("", prefs.getCPPreviewSize(app));
+		assertEquals("", prefs.getCPIso(app));
+	}
+
+	@Test
+	public void laterRunsSkipTheInstallUntilPreferencesAreDeleted() {
+		seedCamera("zoom-supported", "true", "preview-size-values", "640x480");
+		assertEquals(InstallCompletedActivity.class.getName(), landedOn(launch()));
+		ActivityController<InstallAppActivity> second = launch();
+		assertEquals(MainActivity.class.getName(), landedOn(second));
+		assertTrue(second.get().isFinishing());
+
+		prefs.deleteAll(app);
+		assertEquals(InstallCompletedActivity.class.getName(), landedOn(launch()));
+	}
+
+	@Test
+	public void completedScreenWithPreviewSizeOffersMain() {
+		prefs.updateCPPreviewSize(app, "640x480");
+		ActivityController<InstallCompletedActivity> c = Robolectric.buildActivity(InstallCompletedActivity.class).setup();
+		InstallCompletedActivity screen = c.get();
+		String success = app.getString(R.string.msg_install_success);
+		assertEquals(success, screen.tv1.getText().toString());
+		assertEquals(success, prefs.getCPSummary(app));
+		assertEquals(View.VISIBLE, screen.button1.getVisibility());
+		assertEquals(View.INVISIBLE, screen.button2.getVisibility());
+
+		screen.onBackPressed();
+		assertFalse(screen.isFinishing());
+		assertNull(landedOn(c));
+
+		screen.button1.performClick();
+		assertEquals(MainActivity.class.getName(), landedOn(c));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void cameraWithoutKnownPreviewSizeEndsOnFailureScreenWithExit() {
+		seedCamera("zoom-supported", "true", "preview-size-values", "1920x1080,176x144");
+		assertEquals(InstallCompletedActivity.class.getName(), landedOn(launch()));
+		assertEquals("", prefs.getCPPreviewSize(app));
+
+		InstallCompletedActivity screen = Robolectric.buildActivity(InstallCompletedActivity.class).setup().get();
+		String fail = app.getString(R.string.msg_install_fail);
+		assertEquals(fail, screen.tv1.getText().toString());
+		assertEquals(fail, prefs.getCPSummary(app));
+		assertEquals(View.INVISIBLE, screen.button1.getVisibility());
+		assertEquals(View.VISIBLE, screen.button2.getVisibility());
+		screen.button2.performClick();
+		assertTrue(screen.isFinishing());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void preferencesFallBackBeforeUpdatesAndAfterDeleteAll() {
+		for (int round = 0; round < 2; round++) {
+			assertTrue(prefs.getCPZoom(app));
+			assertTrue(prefs.getCPFlashMode(app));
+			assertEquals("auto", prefs.getCPFocusMode(app));
+			assertEquals("auto", prefs.getCPSceneMode(app));
+			assertEquals("640x480", prefs.getCPPreviewSize(app));
+			assertEquals("", prefs.getCPIso(app));
+			assertEquals("", prefs.getCPSummary(app));
+
+			prefs.updateCPZoom(app, false);
+			prefs.updateCPFlashMode(app, false);
+			prefs.updateCPFocusMode(app, "macro");
+			prefs.updateCPSceneMode(app, "night");
+			prefs.updateCPPreviewSize(app, "320x240");
+			prefs.updateCPIso(app, "ISO400");
+			prefs.updateCPSummary(app, "done");
+			assertFalse(prefs.getCPZoom(app));
+			assertFalse(prefs.getCPFlashMode(app));
+			assertEquals("macro", prefs.getCPFocusMode(app));
+			assertEquals("night", prefs.getCPSceneMode(app));
+			assertEquals("320x240", prefs.getCPPreviewSize(app));
+			assertEquals("ISO400", prefs.getCPIso(app));
+			assertEquals("done", prefs.getCPSummary(app));
+			prefs.deleteAll(app);
+		}
 	}
 }
