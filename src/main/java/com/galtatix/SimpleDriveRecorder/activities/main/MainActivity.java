@@ -108,9 +108,6 @@ public class MainActivity extends BaseNormalActivity {
     bTask.setSkip(true);
     bTask.setSaveDir(mSaveDir);
     bTask.execute();
-
-		// Admobの表示
-		AdMob.viewAdMob(context, R.id.adView);
 	}
 
 	@Override
@@ -124,6 +121,8 @@ public class MainActivity extends BaseNormalActivity {
 
     // Contentを設定
     setContentView(R.layout.main);
+    // Admobの表示
+    AdMob.viewAdMob(context, R.id.adView);
     // カメラレイアウト領域
     RelativeLayout layout = (RelativeLayout) findViewById(R.id.previewArea);
 

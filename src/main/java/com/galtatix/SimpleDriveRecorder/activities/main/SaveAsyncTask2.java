@@ -72,7 +72,10 @@ public class SaveAsyncTask2 extends AsyncTask<Integer, Integer, String>{
 	}
 
 	public void setmPhotoCache(PhotoData pPhotoData) {
-		mPhotoCache.add(pPhotoData);
+		// Under the same lock as the saver's copy and clear, so no frame lands between them.
+		synchronized (mPhotoCache) {
+			mPhotoCache.add(pPhotoData);
+		}
 	}
 	
 	public Camera.Size getmPreviewSize() {
