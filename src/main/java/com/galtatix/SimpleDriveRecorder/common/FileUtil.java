@@ -192,6 +192,10 @@ public final class FileUtil {
             }
 
         }
+        // サブディレクトリで見つかったﾌｧｲﾙ
+        for(String path : findFiles){
+        	returnList.add(new File(path));
+        }
 		
 		return returnList;
 	}
