@@ -66,11 +66,15 @@ public class InstallFlowTest {
 		assertEquals(InstallCompletedActivity.class.getName(), landedOn(c));
 		assertTrue(c.get().isFinishing());
 		assertTrue(prefs.getCPZoom(app));
-		assertTrue(prefs.getCPFlashMode(app));
-		assertEquals("continuous-video", prefs.getCPFocusMode(app));
-		assertEquals("sports", prefs.getCPSceneMode(app));
-		assertEquals("640x480", prefs.getCPPreviewSize(app));
-		assertEquals("ISO800", prefs.getCPIso(app));
+		assertStored(true, "continuous-video", "sports", "640x480", "ISO800");
+	}
+
+	private void assertStored(boolean flash, String focus, String scene, String previewSize, String iso) {
+		assertEquals(flash, prefs.getCPFlashMode(app));
+		assertEquals(focus, prefs.getCPFocusMode(app));
+		assertEquals(scene, prefs.getCPSceneMode(app));
+		assertEquals(previewSize, prefs.getCPPreviewSize(app));
+		assertEquals(iso, prefs.getCPIso(app));
 	}
 
 	static String landedOn(ActivityController<?> c) {
@@ -84,31 +88,19 @@ public class InstallFlowTest {
 				"scene-mode-values", "auto,night", "preview-size-values", "176x144,320x240", "iso-values", "auto,ISO400,ISO100");
 		launch();
 		assertFalse(prefs.getCPZoom(app));
-		assertTrue(prefs.getCPFlashMode(app));
-		assertEquals("auto", prefs.getCPFocusMode(app));
-		assertEquals("auto", prefs.getCPSceneMode(app));
-		assertEquals("320x240", prefs.getCPPreviewSize(app));
-		assertEquals("ISO400", prefs.getCPIso(app));
+		assertStored(true, "auto", "auto", "320x240", "ISO400");
 
 		prefs.deleteAll(app);
 		seedCamera("zoom-supported", "true", "flash-mode-values", "off,auto", "focus-mode-values", "continuous-video,auto",
 				"scene-mode-values", "sports,auto", "preview-size-values", "640x480,320x240", "iso-values", "ISO100");
 		launch();
-		assertFalse(prefs.getCPFlashMode(app));
-		assertEquals("continuous-video", prefs.getCPFocusMode(app));
-		assertEquals("sports", prefs.getCPSceneMode(app));
-		assertEquals("640x480", prefs.getCPPreviewSize(app));
-		assertEquals("auto", prefs.getCPIso(app));
+		assertStored(false, "continuous-video", "sports", "640x480", "auto");
 
 		prefs.deleteAll(app);
 		seedCamera("zoom-supported", "true", "flash-mode-values", null, "focus-mode-values", null,
 				"scene-mode-values", null, "preview-size-values", null, "iso-values", null);
 		launch();
-		assertFalse(prefs.getCPFlashMode(app));
-		assertEquals("", prefs.getCPFocusMode(app));
-		assertEquals("", prefs.getCPSceneMode(app));
-		assertEquals("", prefs.getCPPreviewSize(app));
-		assertEquals("", prefs.getCPIso(app));
+		assertStored(false, "", "", "", "");
 	}
 
 	@Test
