@@ -156,11 +156,7 @@ public class InstallFlowTest {
 	public void preferencesFallBackBeforeUpdatesAndAfterDeleteAll() {
 		for (int round = 0; round < 2; round++) {
 			assertTrue(prefs.getCPZoom(app));
-			assertTrue(prefs.getCPFlashMode(app));
-			assertEquals("auto", prefs.getCPFocusMode(app));
-			assertEquals("auto", prefs.getCPSceneMode(app));
-			assertEquals("640x480", prefs.getCPPreviewSize(app));
-			assertEquals("", prefs.getCPIso(app));
+			assertStored(true, "auto", "auto", "640x480", "");
 			assertEquals("", prefs.getCPSummary(app));
 
 			prefs.updateCPZoom(app, false);
@@ -171,11 +167,7 @@ public class InstallFlowTest {
 			prefs.updateCPIso(app, "ISO400");
 			prefs.updateCPSummary(app, "done");
 			assertFalse(prefs.getCPZoom(app));
-			assertFalse(prefs.getCPFlashMode(app));
-			assertEquals("macro", prefs.getCPFocusMode(app));
-			assertEquals("night", prefs.getCPSceneMode(app));
-			assertEquals("320x240", prefs.getCPPreviewSize(app));
-			assertEquals("ISO400", prefs.getCPIso(app));
+			assertStored(false, "macro", "night", "320x240", "ISO400");
 			assertEquals("done", prefs.getCPSummary(app));
 			prefs.deleteAll(app);
 		}
