@@ -103,6 +103,10 @@ public class MainActivity extends BaseNormalActivity {
     });
     mAlertDlg = builder.create();
 
+    // A new main screen lets the save tasks run again after an earlier Exit finished them.
+    mCamPreview.sTask.setFinish(false);
+    mCamPreview.sTask2.setFinish(false);
+
     // One blink task starts paused per onCreate and runs until the exit dialog cancels it.
     bTask = new BlinkAsyncTask(MainActivity.this);
     bTask.setSkip(true);

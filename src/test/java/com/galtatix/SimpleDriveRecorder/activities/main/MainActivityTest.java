@@ -60,8 +60,6 @@ public class MainActivityTest {
 	public void startMainScreen() {
 		// What Android gives an app targeting SDK <= 12: AsyncTasks run in parallel.
 		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		new SaveAsyncTask(null).setFinish(false);
-		new SaveAsyncTask2(null).setFinish(false);
 		new SaveAsyncTask(null).setBackup(false);
 		// The device's own preview size, which SaveAsyncTask2 decodes at, is the one the install stored.
 		Camera camera = Camera.open();
@@ -264,6 +262,15 @@ public class MainActivityTest {
 		waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 		assertEquals(AsyncTask.Status.FINISHED, preview.sTask.getStatus());
 		assertEquals(AsyncTask.Status.FINISHED, preview.sTask2.getStatus());
+
+		// Opened again in the same process, as the launcher would: the new main screen records.
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		preview = createSurface(1080, 1920);
+		click(R.id.ButtonRec);
+		deliverFrame(preview, W * H * 3 / 2);
+		waitUntil(() -> ShadowMediaScannerConnection.getSavedPaths().size() == 1);
 	}
 
 	@Test
