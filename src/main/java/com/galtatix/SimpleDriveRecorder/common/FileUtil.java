@@ -123,16 +123,20 @@ public final class FileUtil {
             }
         } catch (FileNotFoundException e) {
             System.out.println("***FileNotFound***");
+            throw e;
         } finally {
-            // Flush and fsync before closing so the copied bytes reach the disk.
-            if (oFileOut != null) {
-                oFileOut.flush();
-                oFileOut.getFD().sync();
+            try {
+                // Flush and fsync before closing so the copied bytes reach the disk.
+                if (oFileOut != null) {
+                    oFileOut.flush();
+                    oFileOut.getFD().sync();
+                }
+            } finally {
+                if (iChannel != null)
+                	iChannel.close();
+                if (oChannel != null)
+                	oChannel.close();
             }
-            if (iChannel != null)
-            	iChannel.close();
-            if (oChannel != null)
-            	oChannel.close();
         }
 	}
 

@@ -11,6 +11,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,6 +51,18 @@ public class FileUtilTest {
 		FileUtil.moveFile(src, dst);
 		assertFalse(new File(src).exists());
 		assertEquals("move me", read(dst));
+	}
+
+	@Test
+	public void moveFileThatCannotWriteTheTargetThrowsAndKeepsTheData() throws Exception {
+		String src = write("a.txt", "keep me");
+		String dst = tmp.newFolder("taken").getPath();
+		try {
+			FileUtil.moveFile(src, dst);
+			fail("moved onto a folder");
+		} catch (FileNotFoundException expected) {
+		}
+		assertEquals("keep me", read(src + ".tmp"));
 	}
 
 	@Test

@@ -268,6 +268,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     // the setParameters call below.
     setLayoutParams(layoutParam);
 
+    // The preview size may change only while the preview is stopped; startPreviewProc starts it again.
+    mCamera.stopPreview();
     mCamera.setParameters(mCameraParam);
     //Preview再構成
     startPreviewProc();

@@ -76,8 +76,10 @@ public class MainActivity extends BaseNormalActivity {
 			// If either image fails to load, its bitmap stays null and that button shows no image.
 			InputStream ims = getResources().getAssets().open("image/rec128.png");
 			mButtonImageRec = BitmapFactory.decodeStream(ims);
+			ims.close();
 			ims = getResources().getAssets().open("image/pause128.png");
 			mButtonImagePause = BitmapFactory.decodeStream(ims);
+			ims.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -107,7 +109,7 @@ public class MainActivity extends BaseNormalActivity {
     mCamPreview.sTask.setFinish(false);
     mCamPreview.sTask2.setFinish(false);
 
-    // One blink task starts paused per onCreate and runs until the exit dialog cancels it.
+    // One blink task starts paused per onCreate and runs until the exit dialog or onDestroy cancels it.
     bTask = new BlinkAsyncTask(MainActivity.this);
     bTask.setSkip(true);
     bTask.setSaveDir(mSaveDir);
@@ -215,7 +217,18 @@ public class MainActivity extends BaseNormalActivity {
 		super.onPause();
     // The camera is released on pause so other apps can use it; onResume opens it again.
     mCamPreview.cameraRelease();
+    // The shown preview's save tasks end here; the preview that onResume shows starts its own.
+    CameraPreview shown = (CameraPreview) findViewById(R.id.cameraPreview);
+    shown.sTask.cancel(false);
+    shown.sTask2.cancel(false);
 	}
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // A recreated or closed screen's blink task ends with it.
+    bTask.cancel(true);
+  }
 
   @Override
   public void defineContentView() {}

@@ -220,7 +220,7 @@ public class SaveAsyncTask2 extends AsyncTask<Integer, Integer, String>{
 			FileOutputStream fos = null;
 			try {
 				// 4-3-1. ファイルOutputStream生成
-				fos = new FileOutputStream(imgPath, true);
+				fos = new FileOutputStream(imgPath);
 				// 4-3-2. ファイル書き出し
 				outb.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				Util.registAndroidDB(mContext, imgPath);

@@ -164,8 +164,20 @@ public class MainActivityTest {
 
 		controller.pause();
 		assertNull(preview.getmCamera());
+		assertTrue(preview.sTask.isCancelled() && preview.sTask2.isCancelled());
 		controller.resume();
 		assertNotNull(preview.getmCamera());
+		// The preview shown on resume starts save tasks of its own.
+		assertEquals(AsyncTask.Status.RUNNING, createSurface(1080, 1920).sTask2.getStatus());
+	}
+
+	@Test
+	public void recreatedScreenEndsTheOldScreensTasks() throws InterruptedException {
+		createSurface(1080, 1920);
+		controller.recreate();
+		activity = controller.get();
+		// Only the new screen's blink task runs until its surface is shown.
+		waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 1);
 	}
 
 	@Test
