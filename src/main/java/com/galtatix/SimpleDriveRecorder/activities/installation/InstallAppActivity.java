@@ -145,7 +145,7 @@ public class InstallAppActivity extends InstallAppUserBaseActivity{
 	@Override
 	protected void onInstallCompleted() {
 		// true marks that the install steps completed.
-		MainController.submit(InstallAppActivity.this,true);
+		MainController.submit(this,true);
 	}
 	/**
 	 * インストールがスキップされた時に呼び出されるメソッド
@@ -155,7 +155,7 @@ public class InstallAppActivity extends InstallAppUserBaseActivity{
 	@Override
 	protected void onInstallSkipped() {
 		// false marks that the install steps were skipped.
-		MainController.submit(InstallAppActivity.this,false);
+		MainController.submit(this,false);
 	}
 
 }

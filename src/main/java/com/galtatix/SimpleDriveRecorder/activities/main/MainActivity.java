@@ -110,7 +110,7 @@ public class MainActivity extends BaseNormalActivity {
     mCamPreview.sTask2.setFinish(false);
 
     // One blink task starts paused per onCreate and runs until the exit dialog or onDestroy cancels it.
-    bTask = new BlinkAsyncTask(MainActivity.this);
+    bTask = new BlinkAsyncTask(this);
     bTask.setSkip(true);
     bTask.setSaveDir(mSaveDir);
     bTask.execute();
@@ -158,8 +158,8 @@ public class MainActivity extends BaseNormalActivity {
       @Override
       public void onClick(View v) {
         // Start hides itself and shows Pause, and turns on saving and blinking together.
-        MainActivity.this.mButtonRec.setVisibility(View.GONE);
-        MainActivity.this.mButtonPause.setVisibility(View.VISIBLE);
+        mButtonRec.setVisibility(View.GONE);
+        mButtonPause.setVisibility(View.VISIBLE);
         mCamPreview.setSkip(false);
         bTask.setSkip(false);
       }
@@ -171,8 +171,8 @@ public class MainActivity extends BaseNormalActivity {
     mButtonPause.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        MainActivity.this.mButtonRec.setVisibility(View.VISIBLE);
-        MainActivity.this.mButtonPause.setVisibility(View.GONE);
+        mButtonRec.setVisibility(View.VISIBLE);
+        mButtonPause.setVisibility(View.GONE);
         mCamPreview.setSkip(true);
         bTask.setSkip(true);
       }
@@ -199,13 +199,12 @@ public class MainActivity extends BaseNormalActivity {
       }
     });
 
-    LayoutManager.mainInit((MainActivity)mContext);
+    LayoutManager.mainInit(this);
 
   }
 
   private ViewGroup.LayoutParams createParam(int w, int h) {
-    ViewGroup.LayoutParams layoutParam1 = new ViewGroup.LayoutParams(w, h);
-    return layoutParam1;
+    return new ViewGroup.LayoutParams(w, h);
   }
 
 
