@@ -8,8 +8,8 @@ import com.galtatix.framework.common.AbstractAppSettings;
 public class AppSettings extends AbstractAppSettings{
 
 
-	public AppSettings(Context contex) {
-		super(contex);
+	public AppSettings(Context context) {
+		super(context);
 	}
 
 	/**
